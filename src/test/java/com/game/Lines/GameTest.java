@@ -134,9 +134,9 @@ public class GameTest {
 		return ((TextView) game.findViewById(R.id.scores)).getText().toString();
 	}
 
-	static int sorted(List<Integer> l) {
+	static List<Integer> sorted(List<Integer> l) {
 		l.sort(null);
-		return l.hashCode();
+		return l;
 	}
 
 	@Test
