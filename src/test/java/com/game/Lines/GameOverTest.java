@@ -2,6 +2,7 @@ package com.game.Lines;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,7 +94,7 @@ public class GameOverTest {
 		assertEquals(2, list.getAdapter().getCount());
 		String[] names = {"Ann", "Bob"}, points = {"12", "30"};
 		for (int i = 0; i < 2; i++) {
-			android.view.View row = list.getAdapter().getView(i, null, list);
+			View row = list.getAdapter().getView(i, null, list);
 			assertEquals(names[i], ((TextView) row.findViewById(R.id.uname)).getText().toString());
 			assertEquals(points[i], ((TextView) row.findViewById(R.id.points)).getText().toString());
 		}

@@ -2,6 +2,7 @@ package com.game.Lines;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -190,7 +191,7 @@ public class GameTest {
 		move(game, 8, 8, 0, 4);
 		assertEquals(0, balls(game));
 		assertEquals("5", points(game));
-		assertTrue(cells(game)[0][0].getDrawable() instanceof android.graphics.drawable.TransitionDrawable);
+		assertTrue(cells(game)[0][0].getDrawable() instanceof TransitionDrawable);
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +70,7 @@ public class MenuTest {
 
 	@Test
 	public void savedGamesAreNotYetOffered() {
-		assertEquals(null, click(R.id.saved));
+		assertNull(click(R.id.saved));
 		assertEquals("This option will be available in the next version", ShadowToast.getTextOfLatestToast());
 	}
 
