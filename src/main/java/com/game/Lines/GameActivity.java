@@ -49,6 +49,13 @@ public class GameActivity extends Activity {
 		}
 	}
 	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back from the background without being rebuilt: the clock stopped above runs again.
+		((Chronometer) findViewById(R.id.chronometer)).start();
+	}
+	
 	@SuppressWarnings("deprecation")
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,7 +96,7 @@ public class GameActivity extends Activity {
 		// This is the top-left corner that centers the 9x9 board. On a 1080x1920 screen with 100
 		// px cells, xy is (90, 510).
 		xy[0] = screen_w/2 - opt.outWidth*9/2;
-		xy[1] = screen_h/2 - opt.outWidth*9/2;
+		xy[1] = screen_h/2 - opt.outHeight*9/2;
         gameField = new GameField(this, this, width, height, xy);
         
         Chronometer c = (Chronometer) findViewById(R.id.chronometer);
@@ -240,7 +247,7 @@ public class GameActivity extends Activity {
 	           Log.d("Game activity", "Coords of scores icon: " + String.valueOf(lp10.leftMargin) + ":" + String.valueOf(lp10.topMargin));
 	           
 	           saveIcon.measure(0, 0);
-	           lp8.leftMargin = screen_w/2 - width*9/2 - scoresIcon.getMeasuredWidth();
+	           lp8.leftMargin = screen_w/2 - width*9/2 - saveIcon.getMeasuredWidth();
 	           lp8.topMargin = screen_h/2 - height*9/2 + h7;
 	           saveIcon.setLayoutParams(lp8);
 	           Log.d("Game activity", "Coords of save icon: " + String.valueOf(lp8.leftMargin) + ":" + String.valueOf(lp8.topMargin));
@@ -279,7 +286,7 @@ public class GameActivity extends Activity {
 		        h8 = scoresIcon.getMeasuredHeight() + h7 + 10;
 		       
 		        saveIcon.measure(0, 0);
-		        lp8.leftMargin = screen_w/2 - width*9/2 - scoresIcon.getMeasuredWidth();
+		        lp8.leftMargin = screen_w/2 - width*9/2 - saveIcon.getMeasuredWidth();
 		        lp8.topMargin = screen_h/2 - height*9/2 + h8;
 		        saveIcon.setLayoutParams(lp8);
 	       }

@@ -716,6 +716,7 @@ public class GameField {
         } 
         this.totalPoints=this.stepbackPoints; 
         this.setScoreText(getTotalPoints()); 
+        this.setSelected(false);//a selected cell may have just been emptied
  
         // The previous upcoming colours and spots are not restored; fresh ones are drawn and
         // reserved.

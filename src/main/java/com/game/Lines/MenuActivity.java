@@ -63,7 +63,6 @@ public class MenuActivity extends Activity
     
     public void onExitClick(View v)
     {
-    	super.onDestroy();    	
     	finish();
     }
     
@@ -142,7 +141,7 @@ public class MenuActivity extends Activity
         lp.topMargin = h;
         lp.leftMargin = screen_w/2-full_w/2;
         
-        h+=3+et.getMeasuredHeight();
+        h+=3+sv.getMeasuredHeight();
         
         sv.setLayoutParams(lp);
         

@@ -55,7 +55,6 @@ public class ScoresListActivity extends Activity
 	 public void clickOK(View v) 
 	 {
 		 
-		super.onDestroy();    	
 	    this.finish();
 	    
 	    return;

@@ -1,7 +1,10 @@
 package com.game.Lines;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -98,7 +101,19 @@ public class GameOverTest {
 			assertEquals(names[i], ((TextView) row.findViewById(R.id.uname)).getText().toString());
 			assertEquals(points[i], ((TextView) row.findViewById(R.id.points)).getText().toString());
 		}
+		final int[] destroyed = {0};
+		scores.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityDestroyed(Activity a) { destroyed[0]++; }
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+		});
 		scores.findViewById(R.id.OKbutton).performClick();
 		assertTrue(scores.isFinishing());
+		// OK only finishes; the system destroys the screen after that.
+		assertEquals(0, destroyed[0]);
 	}
 }

@@ -27,6 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,7 +143,8 @@ public class GameTest {
 
 	@Test
 	public void newGameLaysOutTheBoardWithThreeBallsAndTheNextThree() {
-		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+		GameActivity game = controller.get();
 		Cell[][] cells = cells(game);
 		for (Cell[] row : cells)
 			for (Cell c : row)
@@ -163,6 +165,11 @@ public class GameTest {
 		game.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		assertEquals("00:02", ((Chronometer) game.findViewById(R.id.chronometer)).getText().toString());
+		// Sent to the background and back without being rebuilt, the clock goes on.
+		controller.pause().stop().saveInstanceState(new Bundle()).restart().start().resume();
+		game.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertNotEquals("00:02", ((Chronometer) game.findViewById(R.id.chronometer)).getText().toString());
 	}
 
 	@Test
@@ -207,6 +214,11 @@ public class GameTest {
 		// The free cells are counted anew: the next move brings three balls onto free cells.
 		move(game, 0, 0, 5, 0);
 		assertEquals(8, balls(game));
+		// A ball selected and then stepped back off its cell is no longer selected.
+		tap(game, 5, 0);
+		game.findViewById(R.id.stepback).performClick();
+		tap(game, 5, 1);
+		assertArrayEquals(before, colours(game));
 	}
 
 	@Test
