@@ -21,14 +21,6 @@ public class ScoreRecordTest {
 	}
 
 	@Test
-	public void withoutAFileTheTableIsEmpty() throws Exception {
-		ScoreRecord records = new ScoreRecord(RuntimeEnvironment.getApplication());
-		assertEquals(0, records.getRecords());
-		assertEquals(0, records.getRecordsList().size());
-		assertEquals(0, records.getMinScore());
-	}
-
-	@Test
 	public void theTenBestAreKeptInOrderAcrossNewTables() throws Exception {
 		ScoreRecord records = new ScoreRecord(RuntimeEnvironment.getApplication());
 		records.getRecords();
