@@ -16,7 +16,7 @@ public class Cell extends ImageView {
 	private int cornerX;
 	private int cornerY;
 	private boolean selected = false;
-	private boolean empty = true;;
+	private boolean empty = true;
 	private static final int BLUE = 1;
 	private static final int GREEN = 2;
 	private static final int ORANGE = 3;
@@ -46,26 +46,25 @@ public class Cell extends ImageView {
 	// Set ball color
 	
 	public void setColorType(int colType) {
-		int tmp = colorType;
 		colorType = colType;
 		// Only a positive type marks the cell taken. A type of 0 or below leaves empty unchanged,
 		// and a value outside 1..5 changes colorType but keeps the current image.
 		if (colorType > 0) empty = false;
 		
 		switch(colType) {
-			case 1:
+			case BLUE:
 				setImageResource(R.drawable.cell_blue);
 				break;
-			case 2: // Green cell
+			case GREEN: // Green cell
 				setImageResource(R.drawable.cell_green);
 				break;
-			case 3: // Orange cell
+			case ORANGE: // Orange cell
 				setImageResource(R.drawable.cell_orange);
 				break;
-			case 4: // Pink cell
+			case PINK: // Pink cell
 				setImageResource(R.drawable.cell_pink);
 				break;
-			case 5: // Yellow cell
+			case YELLOW: // Yellow cell
 				setImageResource(R.drawable.cell_yellow);
 				break;
 		}
@@ -78,19 +77,19 @@ public class Cell extends ImageView {
 	public void setPrevColorType(int colType) {
 		
 		switch(colType) {
-			case 1:
+			case BLUE:
 				setImageResource(R.drawable.prev_blue);
 				break;
-			case 2: // Green cell
+			case GREEN: // Green cell
 				setImageResource(R.drawable.prev_green);
 				break;
-			case 3: // Orange cell
+			case ORANGE: // Orange cell
 				setImageResource(R.drawable.prev_orange);
 				break;
-			case 4: // Pink cell
+			case PINK: // Pink cell
 				setImageResource(R.drawable.prev_pink);
 				break;
-			case 5: // Yellow cell
+			case YELLOW: // Yellow cell
 				setImageResource(R.drawable.prev_yellow);
 				break;
 		}
@@ -121,7 +120,6 @@ public class Cell extends ImageView {
 	}
 	
 	public void setEmpty(boolean empty) {
-		int tmp = colorType;
 		this.empty = empty;
 		// Only true resets colorType to 0 and the plain image; false just clears the flag.
 		if (this.empty) {
@@ -135,15 +133,14 @@ public class Cell extends ImageView {
 	 * onPostExecute then sets colorType and empty again from the task's result, which is 0 here.
 	 */
 	public void setEmptyAnimated(boolean empty) {
-		int tmp1 = colorType;		
-		int tmp2 = 0;
+		int oldType = colorType;		
 		this.empty = empty;		
 		if (this.empty) {
 			colorType = 0;
 			try {
 				// The arguments are (old type, new type). With a new type of 0, the task picks the
 				// empty_ transition for the old color.
-				new ChangeCellTask().execute(tmp1, tmp2);
+				new ChangeCellTask().execute(oldType, 0);
 			} catch(Exception e) {
 					Log.i("Exception from thread: ", e.getMessage());	
 			}
