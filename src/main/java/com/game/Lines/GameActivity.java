@@ -105,12 +105,12 @@ public class GameActivity extends Activity {
         // The board is restored only when one was saved. The saved cells and points are loaded as
         // step-back state, and onStepback applies them.
         if ((savedInstanceState != null) && (savedInstanceState.getSerializable("field") != null)) {
-	        int[][] field = (int[][]) (int[][]) savedInstanceState.getSerializable("field");
+	        int[][] field = (int[][]) savedInstanceState.getSerializable("field");
 	        gameField.setStepbackCells(field);
 	        gameField.setStepbackPoints(savedInstanceState.getInt("points"));
 	        gameField.onStepback();
 	        
-	        Long time = savedInstanceState.getLong("time");
+	        long time = savedInstanceState.getLong("time");
 	        // Reusing the saved base keeps the time counting from the original start instead of
 	        // from zero.
 	        c.setBase(time);

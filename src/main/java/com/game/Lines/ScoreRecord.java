@@ -35,7 +35,7 @@ public class ScoreRecord
 			
 			// Sorts in ascending order, so index 0 holds the lowest score and the highest scores
 			// sit at the tail.
-			return (int)(o1.score - o2.score);
+			return o1.score - o2.score;
 		}
 		
 	}

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ScoresListActivity extends Activity 
@@ -43,8 +42,7 @@ public class ScoresListActivity extends Activity
 	        listview = (ListView) findViewById(R.id.listView);
 	        records = scores.getRecordsList();
 	        
-	        // The cast holds because getRecords always builds an ArrayList.
-	        adapter = new ScoresArrayAdapter(this,R.layout.item_row_layout,(ArrayList<ScoreRecord.Record>)records);
+	        adapter = new ScoresArrayAdapter(this,R.layout.item_row_layout,records);
 	                
 	        
 	        // Rows appear in ascending score order, lowest first.
