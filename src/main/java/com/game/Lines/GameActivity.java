@@ -83,11 +83,10 @@ public class GameActivity extends Activity {
 		int width = opt.outWidth;
 		int height = opt.outHeight;
 		
-		int screen_h, screen_w, orientation;
+		int screen_h, screen_w;
 		
 		screen_h = getApplicationContext().getResources().getDisplayMetrics().heightPixels;
 		screen_w = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
-		orientation = getApplicationContext().getResources().getConfiguration().orientation;
 		
 		ImageView iv = (ImageView) findViewById(R.id.fieldCells);
 		rl.removeView(iv);

@@ -55,9 +55,6 @@ public class GameField {
 	
     private final class CellClickListener implements View.OnClickListener { 
  
-        private int x = 0; 
-        private int y = 0; 
-     
         @Override 
         public void onClick(View v) { 
         	// The listener is only attached to Cell views in the constructor, so the clicked view
@@ -637,7 +634,6 @@ public class GameField {
         String str=String.valueOf(score); 
         int len=str.length(); 
         char[] ch = str.toCharArray(); 
-        int length = ch.length;
      
         scoreText = (TextView)parentActivity.findViewById(R.id.scores); 
         scoreText.setText(ch, 0, len); 

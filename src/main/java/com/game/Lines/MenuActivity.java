@@ -44,11 +44,6 @@ public class MenuActivity extends Activity
         AdRequest adRequest = new AdRequest();
         adView.loadAd(adRequest);
         
-        int height = getApplicationContext().getResources().getDisplayMetrics().heightPixels;
-        int width = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
-        
-        int orientation = getApplicationContext().getResources().getConfiguration().orientation;
-        
         // Needs the views from R.layout.main, so it must stay after setContentView.
         setCoordinates();
         

@@ -1,7 +1,6 @@
 package com.game.Lines;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.Html;
@@ -15,10 +14,7 @@ public class RulesActivity extends Activity
 	@Override
     public void onCreate(Bundle savedInstanceState) 
 	{
-		Intent in;
-		
 	        super.onCreate(savedInstanceState);
-	        in = this.getIntent();
 	        
 	        setContentView(R.layout.dialog_help);
 	        

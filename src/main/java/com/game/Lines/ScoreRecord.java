@@ -6,7 +6,6 @@ import android.util.Log;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,8 +83,6 @@ public class ScoreRecord
 		//write to file
 		int start = 0;
 		
-		File f = new File(parentActivity.getFilesDir().getAbsolutePath());
-		
 		//keep only the 10 highest scores
 		if(recordsList.size()>10)
 			start = recordsList.size()-10;
@@ -114,8 +111,6 @@ public class ScoreRecord
 		
 		recordsList = new ArrayList<Record>();
 		recordsNum = 0;
-		
-		File f = new File(parentActivity.getFilesDir().getAbsolutePath());
 		
 		DataInputStream inStream = null;
 		

@@ -16,10 +16,6 @@ public class ScoresListActivity extends Activity
 		
 	        super.onCreate(savedInstanceState);
 	        
-	        int height = getApplicationContext().getResources().getDisplayMetrics().heightPixels;
-	        int width = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
-	        
-	        
 	        setContentView(R.layout.scores);
 	        
 	        ScoreRecord scores = new ScoreRecord(this);
