@@ -20,7 +20,7 @@ public class Coordinates {
 	public int x() { return x; }
 	public int y() { return y; }
 	public int dist() { return dist; }
-	public void setDist(int cx) { dist = cx; }
+	public void setDist(int d) { dist = d; }
 	public void setX(int cx) { x = cx; }
 	public void setY(int cy) { y = cy; }
 	public boolean sameCell(Coordinates c1, Coordinates c2) {

@@ -492,25 +492,25 @@ public class GameField {
         // total starts at 1 for the cell at (x, y). Every direction that forms a line adds its
         // neighbours, so crossing lines count the shared cell once.
         int c,total=1;//total up to removal 
-        Coordinates left;
-        Coordinates right;
+        Coordinates diagonalCell;
+        Coordinates straightCell;
         c=northWest.size()+southEast.size();
         // More than 3 same-coloured neighbours plus the cell itself make a line of at least 5.
         if(c>3) {  
             result = true;
             total+=c;
         	for(int i=0;i<northWest.size();i++) { 
-        		left=northWest.get(i);
-                Log.d(TAG,"("+String.valueOf(x)+String.valueOf(y)+")Remove cell: "+String.valueOf(left.x())+","+String.valueOf(left.y())+"\n"); 
-        		gameCells[left.x()][left.y()].setEmptyAnimated(true);
-        		listCells.add(gameCells[left.x()][left.y()]);
+        		diagonalCell=northWest.get(i);
+                Log.d(TAG,"("+String.valueOf(x)+String.valueOf(y)+")Remove cell: "+String.valueOf(diagonalCell.x())+","+String.valueOf(diagonalCell.y())+"\n"); 
+        		gameCells[diagonalCell.x()][diagonalCell.y()].setEmptyAnimated(true);
+        		listCells.add(gameCells[diagonalCell.x()][diagonalCell.y()]);
         		emptyCells++;
         	}
         	for(int i=0;i<southEast.size();i++) { 
-        		left=southEast.get(i);
-            	Log.d(TAG,"("+String.valueOf(x)+String.valueOf(y)+")Remove cell: "+String.valueOf(left.x())+","+String.valueOf(left.y()+"\n")); 
-        		gameCells[left.x()][left.y()].setEmptyAnimated(true);
-        		listCells.add(gameCells[left.x()][left.y()]);
+        		diagonalCell=southEast.get(i);
+            	Log.d(TAG,"("+String.valueOf(x)+String.valueOf(y)+")Remove cell: "+String.valueOf(diagonalCell.x())+","+String.valueOf(diagonalCell.y()+"\n")); 
+        		gameCells[diagonalCell.x()][diagonalCell.y()].setEmptyAnimated(true);
+        		listCells.add(gameCells[diagonalCell.x()][diagonalCell.y()]);
         		emptyCells++;
         	}
         }
@@ -520,17 +520,17 @@ public class GameField {
             result = true;
             total+=c;
         	for(int i=0;i<northEast.size();i++) { 
-        		left=northEast.get(i);
-        		Log.d(TAG,"("+String.valueOf(x)+String.valueOf(y)+")Remove cell: "+String.valueOf(left.x())+","+String.valueOf(left.y())+"\n"); 
-        		gameCells[left.x()][left.y()].setEmptyAnimated(true);
-        		listCells.add(gameCells[left.x()][left.y()]);
+        		diagonalCell=northEast.get(i);
+        		Log.d(TAG,"("+String.valueOf(x)+String.valueOf(y)+")Remove cell: "+String.valueOf(diagonalCell.x())+","+String.valueOf(diagonalCell.y())+"\n"); 
+        		gameCells[diagonalCell.x()][diagonalCell.y()].setEmptyAnimated(true);
+        		listCells.add(gameCells[diagonalCell.x()][diagonalCell.y()]);
         		emptyCells++;
         	}
         	for(int i=0;i<southWest.size();i++) { 
-        		left=southWest.get(i);
-        		Log.d(TAG,"("+String.valueOf(x)+String.valueOf(y)+")Remove cell: "+String.valueOf(left.x())+","+String.valueOf(left.y())+"\n"); 
-        		gameCells[left.x()][left.y()].setEmptyAnimated(true);
-        		listCells.add(gameCells[left.x()][left.y()]);
+        		diagonalCell=southWest.get(i);
+        		Log.d(TAG,"("+String.valueOf(x)+String.valueOf(y)+")Remove cell: "+String.valueOf(diagonalCell.x())+","+String.valueOf(diagonalCell.y())+"\n"); 
+        		gameCells[diagonalCell.x()][diagonalCell.y()].setEmptyAnimated(true);
+        		listCells.add(gameCells[diagonalCell.x()][diagonalCell.y()]);
         		emptyCells++;
         	}
         }
@@ -540,17 +540,17 @@ public class GameField {
             result = true;
             total+=c;
         	for(int i=0;i<north.size();i++) { 
-        		right=north.get(i);
+        		straightCell=north.get(i);
         		Log.d(TAG,"("+String.valueOf(x)+String.valueOf(y)+")Remove cell: "+String.valueOf(north.get(i).x())+","+String.valueOf(north.get(i).y())+"\n"); 
-        		gameCells[right.x()][right.y()].setEmptyAnimated(true);
-        		listCells.add(gameCells[right.x()][right.y()]);
+        		gameCells[straightCell.x()][straightCell.y()].setEmptyAnimated(true);
+        		listCells.add(gameCells[straightCell.x()][straightCell.y()]);
         		emptyCells++;
         	}
         	for(int i=0;i<south.size();i++) { 
-        		right=south.get(i);
-                Log.d(TAG,"("+String.valueOf(x)+String.valueOf(y)+")Remove cell: "+String.valueOf(right.x())+","+String.valueOf(right.y())+"\n"); 
-        		gameCells[right.x()][right.y()].setEmptyAnimated(true);
-        		listCells.add(gameCells[right.x()][right.y()]);
+        		straightCell=south.get(i);
+                Log.d(TAG,"("+String.valueOf(x)+String.valueOf(y)+")Remove cell: "+String.valueOf(straightCell.x())+","+String.valueOf(straightCell.y())+"\n"); 
+        		gameCells[straightCell.x()][straightCell.y()].setEmptyAnimated(true);
+        		listCells.add(gameCells[straightCell.x()][straightCell.y()]);
         		emptyCells++;
         	}
         }
@@ -561,19 +561,19 @@ public class GameField {
             Log.d(TAG,"Cells to remove: "+String.valueOf(c)+"\n"); 
             synchronized(west) {
             	for(int i=0;i<west.size();i++) { 
-            		right=west.get(i);
-                    Log.d(TAG,"("+String.valueOf(x)+String.valueOf(y)+")Remove cell: "+String.valueOf(right.x())+","+String.valueOf(right.y())+"\n"); 
-            		gameCells[right.x()][right.y()].setEmptyAnimated(true);
-            		listCells.add(gameCells[right.x()][right.y()]);
+            		straightCell=west.get(i);
+                    Log.d(TAG,"("+String.valueOf(x)+String.valueOf(y)+")Remove cell: "+String.valueOf(straightCell.x())+","+String.valueOf(straightCell.y())+"\n"); 
+            		gameCells[straightCell.x()][straightCell.y()].setEmptyAnimated(true);
+            		listCells.add(gameCells[straightCell.x()][straightCell.y()]);
             		emptyCells++;
             	}
             }
             synchronized(east) {
             	for(int i=0;i<east.size();i++) { 
-            		right=east.get(i);
-                    Log.d(TAG,"("+String.valueOf(x)+String.valueOf(y)+")Remove cell: "+String.valueOf(right.x())+","+String.valueOf(right.y())+"\n"); 
-            		gameCells[right.x()][right.y()].setEmptyAnimated(true);
-            		listCells.add(gameCells[right.x()][right.y()]);
+            		straightCell=east.get(i);
+                    Log.d(TAG,"("+String.valueOf(x)+String.valueOf(y)+")Remove cell: "+String.valueOf(straightCell.x())+","+String.valueOf(straightCell.y())+"\n"); 
+            		gameCells[straightCell.x()][straightCell.y()].setEmptyAnimated(true);
+            		listCells.add(gameCells[straightCell.x()][straightCell.y()]);
             		emptyCells++;
             	}
             }
